@@ -1,0 +1,5 @@
+package com.torravan.converter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
