@@ -1466,8 +1466,6 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 				saveSpinnerPositionsOnExit();
 				noOfUses++;
 				SharedPreferences.Editor editor = decimalSharedPreferences.edit();
-				// The use count is written under the noofuses_key resource string, while getPrefs
-				// and the rating dialog read and write "NO_OF_USES".
 				editor.putInt(res.getString(R.string.noofuses_key), noOfUses);
 				editor.commit();
 				dialog.dismiss();
