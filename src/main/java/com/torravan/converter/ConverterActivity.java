@@ -546,8 +546,10 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 			}catch(NumberFormatException e){
 			}
 		}		
+		// Read before the first setSelection, whose listener may already update subSpinner1Pos.
+		int unit1Pos = subSpinner1Pos;
 		subSpinner1.setSelection(subSpinner2Pos);
-		subSpinner2.setSelection(subSpinner1Pos);			
+		subSpinner2.setSelection(unit1Pos);			
 	}
 	private void previous() {
 		setVibration();
