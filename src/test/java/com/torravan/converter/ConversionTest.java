@@ -27,7 +27,7 @@ public class ConversionTest {
 	private Activity activity;
 
 	@Before
-	public void start() throws Exception {
+	public void start() {
 		activity = Launcher.start();
 	}
 
@@ -113,7 +113,7 @@ public class ConversionTest {
 	}
 
 	@Test
-	public void accuracyChoiceChangesTheDigitsAndIsKeptForTheNextStart() throws Exception {
+	public void accuracyChoiceChangesTheDigitsAndIsKeptForTheNextStart() {
 		press(R.id.buttonAccuracy_id);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(1); // "2"

@@ -25,10 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 public class Launcher {
 
 	/** Starts the activity that the package manager gives as the package's launch intent. */
-	public static Activity start() throws ClassNotFoundException {
+	public static Activity start() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		Class<? extends Activity> main;
+		try {
+			main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("the launch intent names no class of the app", e);
+		}
 		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
 		settle();
 		return activity;

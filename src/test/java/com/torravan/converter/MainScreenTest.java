@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainScreenTest {
 
 	@Test
-	public void categorySpinnerShowsEveryCategoryWithItsIcon() throws Exception {
+	public void categorySpinnerShowsEveryCategoryWithItsIcon() {
 		Activity activity = Launcher.start();
 		Spinner categories = activity.findViewById(R.id.spinner_id);
 		assertEquals(23, categories.getCount());
@@ -42,7 +42,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void promotionImageShowsForThirtySecondsThenTheAdView() throws Exception {
+	public void promotionImageShowsForThirtySecondsThenTheAdView() {
 		Activity activity = Launcher.start();
 		ImageView promotion = activity.findViewById(R.id.ownAdsImageView_id);
 		View adView = activity.findViewById(R.id.adView);

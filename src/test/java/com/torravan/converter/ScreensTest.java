@@ -32,7 +32,7 @@ public class ScreensTest {
 	private Activity converter;
 
 	@Before
-	public void start() throws Exception {
+	public void start() {
 		converter = Launcher.start();
 	}
 
