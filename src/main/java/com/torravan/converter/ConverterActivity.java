@@ -769,6 +769,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 		}else{
 			btnAccuracy.setText("Accuracy");
 			isCurrencyCategoriesOnSpinnerLoaded = false;
+			isSingleCurrencyResultOk = false; // the fetched pair rate no longer matches the spinners
 		}
 	}
 	/**
