@@ -15,6 +15,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceActivity;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -101,6 +102,16 @@ public class SettingsAndLeavingTest {
 		// the choice is kept for the next start, and the dialog shows it ticked
 		assertEquals("Area,Temperature", settings.getPreferenceManager().getSharedPreferences()
 				.getString(converter.getString(R.string.multiSelect_key), ""));
+		tapSetting(settings, 2);
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		ListView ticks = again.getListView();
+		for (int i : new int[] {0, 2, 17}) {
+			ticks.getAdapter().getView(i, null, ticks); // rows set their ticks as they are drawn
+		}
+		assertTrue(ticks.isItemChecked(2));
+		assertTrue(ticks.isItemChecked(17));
+		assertFalse(ticks.isItemChecked(0));
+		press(again, DialogInterface.BUTTON_NEGATIVE);
 		converter = Launcher.start();
 		assertEquals("Area", spinner(R.id.spinner_id).getItemAtPosition(0));
 	}
