@@ -44,12 +44,11 @@ public class RatesServer {
 		String query = exchange.getRequestURI().getQuery();
 		Map<String, Double> rates = readTable(table);
 		ZonedDateTime now = ZonedDateTime.now(ZoneId.of("America/New_York"));
+		Matcher pair = PAIR.matcher(query == null ? "" : query);
 		String body;
 		if (path.endsWith("/allcurrencies/quote")) {
 			body = quoteList(rates, now.toEpochSecond());
-		} else if (path.endsWith("/yql") && query != null && PAIR.matcher(query).find()) {
-			Matcher pair = PAIR.matcher(query);
-			pair.find();
+		} else if (path.endsWith("/yql") && pair.find()) {
 			body = pairRate(rates, pair.group(1), pair.group(2), now);
 		} else {
 			exchange.sendResponseHeaders(404, -1);
