@@ -1,6 +1,8 @@
 package com.torravan.converter;
 
 import static org.junit.Assert.assertEquals;
+import static com.torravan.converter.Launcher.press;
+import static com.torravan.converter.Launcher.select;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,13 +33,6 @@ public class ConversionTest {
 		activity = Launcher.start();
 	}
 
-	private void press(int... ids) {
-		for (int id : ids) {
-			activity.findViewById(id).performClick();
-		}
-		Launcher.settle();
-	}
-
 	private String text(int id) {
 		return ((EditText) activity.findViewById(id)).getText().toString();
 	}
@@ -46,16 +41,11 @@ public class ConversionTest {
 		return activity.findViewById(id);
 	}
 
-	private void select(int spinnerId, int position) {
-		spinner(spinnerId).setSelection(position);
-		Launcher.settle();
-	}
-
 	private void selectCategory(String name) {
 		Spinner categories = spinner(R.id.spinner_id);
 		for (int i = 0; i < categories.getCount(); i++) {
 			if (categories.getItemAtPosition(i).equals(name)) {
-				select(R.id.spinner_id, i);
+				select(activity, R.id.spinner_id, i);
 				return;
 			}
 		}
@@ -73,23 +63,23 @@ public class ConversionTest {
 
 	@Test
 	public void digitsDotAndClearConvert() {
-		press(R.id.buttonReset_id, R.id.button2_id, R.id.buttonDot_id, R.id.button5_id);
+		press(activity, R.id.buttonReset_id, R.id.button2_id, R.id.buttonDot_id, R.id.button5_id);
 		assertEquals("2.5", text(R.id.editText1_id));
 		assertEquals("1.55343", text(R.id.editText2_id));
-		press(R.id.buttonClear_id, R.id.buttonClear_id);
+		press(activity, R.id.buttonClear_id, R.id.buttonClear_id);
 		assertEquals("2", text(R.id.editText1_id));
 		assertEquals("1.24274", text(R.id.editText2_id));
-		press(R.id.buttonClear_id);
+		press(activity, R.id.buttonClear_id);
 		assertEquals("", text(R.id.editText2_id));
 		// a dot on empty input starts "0."
-		press(R.id.buttonDot_id, R.id.buttonDot_id, R.id.button5_id);
+		press(activity, R.id.buttonDot_id, R.id.buttonDot_id, R.id.button5_id);
 		assertEquals("0.5", text(R.id.editText1_id));
 		assertEquals("0.31069", text(R.id.editText2_id));
 	}
 
 	@Test
 	public void swapExchangesTheUnits() {
-		press(R.id.buttonSwap_id);
+		press(activity, R.id.buttonSwap_id);
 		assertEquals("mile (mi)", spinner(R.id.sub_spin1_id).getSelectedItem());
 		assertEquals("kilometre (km)", spinner(R.id.sub_spin2_id).getSelectedItem());
 		assertEquals("1.60934", text(R.id.editText2_id));
@@ -97,24 +87,24 @@ public class ConversionTest {
 
 	@Test
 	public void previousAndNextWalkTheInputHistory() {
-		press(R.id.buttonReset_id, R.id.button5_id, R.id.button3_id);
-		press(R.id.buttonPrevious_id);
+		press(activity, R.id.buttonReset_id, R.id.button5_id, R.id.button3_id);
+		press(activity, R.id.buttonPrevious_id);
 		assertEquals("5", text(R.id.editText1_id));
 		assertEquals("3.10686", text(R.id.editText2_id));
-		press(R.id.buttonPrevious_id);
+		press(activity, R.id.buttonPrevious_id);
 		assertEquals(activity.getString(R.string.toast_previous), ShadowToast.getTextOfLatestToast());
 		assertEquals("5", text(R.id.editText1_id));
-		press(R.id.buttonNext_id);
+		press(activity, R.id.buttonNext_id);
 		assertEquals("53", text(R.id.editText1_id));
 		assertEquals("32.93267", text(R.id.editText2_id));
-		press(R.id.buttonNext_id);
+		press(activity, R.id.buttonNext_id);
 		assertEquals(activity.getString(R.string.toast_next), ShadowToast.getTextOfLatestToast());
 		assertEquals("53", text(R.id.editText1_id));
 	}
 
 	@Test
 	public void accuracyChoiceChangesTheDigitsAndIsKeptForTheNextStart() {
-		press(R.id.buttonAccuracy_id);
+		press(activity, R.id.buttonAccuracy_id);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(1); // "2"
 		Launcher.settle();
@@ -122,7 +112,7 @@ public class ConversionTest {
 
 		activity = Launcher.start();
 		assertEquals("0.62", text(R.id.editText2_id));
-		press(R.id.buttonAccuracy_id);
+		press(activity, R.id.buttonAccuracy_id);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // "Original Value"
 		Launcher.settle();
 		assertEquals("0.621371192237334", text(R.id.editText2_id));
@@ -133,19 +123,19 @@ public class ConversionTest {
 		selectCategory("Temperature");
 		assertEquals("Celsius (°C)", spinner(R.id.sub_spin1_id).getSelectedItem());
 		assertEquals("Fahrenheit (°F)", spinner(R.id.sub_spin2_id).getSelectedItem());
-		press(R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
+		press(activity, R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
 		assertEquals("212", text(R.id.editText2_id));
-		press(R.id.buttonMinus_id);
+		press(activity, R.id.buttonMinus_id);
 		assertEquals("-100", text(R.id.editText1_id));
 		assertEquals("-148", text(R.id.editText2_id));
-		press(R.id.buttonMinus_id);
+		press(activity, R.id.buttonMinus_id);
 		assertEquals("100", text(R.id.editText1_id));
 		assertEquals("212", text(R.id.editText2_id));
 	}
 
 	@Test
 	public void signKeyOutsideTemperatureOnlyToasts() {
-		press(R.id.buttonMinus_id);
+		press(activity, R.id.buttonMinus_id);
 		assertEquals(activity.getString(R.string.toast_temperature), ShadowToast.getTextOfLatestToast());
 		assertEquals("1", text(R.id.editText1_id));
 	}
@@ -153,22 +143,22 @@ public class ConversionTest {
 	@Test
 	public void fuelConvertsBetweenDistancePerVolumeAndVolumePerDistance() {
 		selectCategory("Fuel Consumption");
-		select(R.id.sub_spin1_id, 11);
-		select(R.id.sub_spin2_id, 27);
+		select(activity, R.id.sub_spin1_id, 11);
+		select(activity, R.id.sub_spin2_id, 27);
 		assertEquals("mile/gallon (US) (mpg)", spinner(R.id.sub_spin1_id).getSelectedItem());
 		assertEquals("litre/100 km (L/100 km)", spinner(R.id.sub_spin2_id).getSelectedItem());
-		press(R.id.buttonReset_id, R.id.button2_id, R.id.button0_id);
+		press(activity, R.id.buttonReset_id, R.id.button2_id, R.id.button0_id);
 		assertEquals("11.76073", text(R.id.editText2_id));
-		press(R.id.buttonReset_id, R.id.button0_id);
+		press(activity, R.id.buttonReset_id, R.id.button0_id);
 		assertEquals("0", text(R.id.editText2_id));
 	}
 
 	@Test
 	public void soundConvertsDecibelToSone() {
 		selectCategory("Sound");
-		select(R.id.sub_spin2_id, 3);
+		select(activity, R.id.sub_spin2_id, 3);
 		assertEquals("sone (sone)", spinner(R.id.sub_spin2_id).getSelectedItem());
-		press(R.id.buttonReset_id, R.id.button5_id, R.id.button0_id);
+		press(activity, R.id.buttonReset_id, R.id.button5_id, R.id.button0_id);
 		assertEquals("2", text(R.id.editText2_id));
 	}
 

@@ -2,6 +2,8 @@ package com.torravan.converter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torravan.converter.Launcher.press;
+import static com.torravan.converter.Launcher.select;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,22 +110,10 @@ public class CurrencyTest {
 		await("result " + expected + ", shown " + result(), () -> expected.equals(result()));
 	}
 
-	private void select(int spinnerId, int position) {
-		spinner(spinnerId).setSelection(position);
-		Launcher.settle();
-	}
-
 	private void chooseCurrency() throws InterruptedException {
-		select(R.id.spinner_id, 3);
+		select(converter, R.id.spinner_id, 3);
 		assertEquals("Currency", spinner(R.id.spinner_id).getSelectedItem());
 		await("the currency list", () -> spinner(R.id.sub_spin1_id).getCount() > 0);
-	}
-
-	private void press(int... ids) {
-		for (int id : ids) {
-			converter.findViewById(id).performClick();
-		}
-		Launcher.settle();
 	}
 
 	private String saved(String key) {
@@ -144,9 +134,9 @@ public class CurrencyTest {
 		assertTrue(saved("LAST_CURRENCIES_PRICE").startsWith("1.0,0.92,0.79,150.2,"));
 
 		// EUR to GBP at the pair's rate of 0.8587, not at the list's 0.79 / 0.92
-		select(R.id.sub_spin1_id, 1);
-		select(R.id.sub_spin2_id, 2);
-		press(R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
+		select(converter, R.id.sub_spin1_id, 1);
+		select(converter, R.id.sub_spin2_id, 2);
+		press(converter, R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
 		awaitResult("85.87");
 	}
 
@@ -155,7 +145,7 @@ public class CurrencyTest {
 		chooseCurrency();
 		awaitResult("0.92");
 		Files.write(table, new String(Files.readAllBytes(table), "UTF-8").replace("EUR 0.92", "EUR 0.95").getBytes("UTF-8"));
-		press(R.id.buttonAccuracy_id);
+		press(converter, R.id.buttonAccuracy_id);
 		awaitResult("0.95");
 	}
 
@@ -163,7 +153,7 @@ public class CurrencyTest {
 	public void showAllListsEveryCurrencyWithItsUpdateTime() throws Exception {
 		chooseCurrency();
 		awaitResult("0.92");
-		press(R.id.buttonShowAllUnits_id);
+		press(converter, R.id.buttonShowAllUnits_id);
 		await("the list", () -> shadowOf(converter).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(converter).getNextStartedActivity();
 		Activity list = Robolectric.buildActivity(ShowListActivity.class, intent).setup().get();
@@ -182,14 +172,14 @@ public class CurrencyTest {
 		chooseCurrency();
 		awaitResult("0.92");
 		setOnline(false);
-		select(R.id.spinner_id, 7);
-		select(R.id.spinner_id, 3);
+		select(converter, R.id.spinner_id, 7);
+		select(converter, R.id.spinner_id, 3);
 		assertEquals("GBP - British Pound", spinner(R.id.sub_spin1_id).getItemAtPosition(2));
-		select(R.id.sub_spin1_id, 1);
-		select(R.id.sub_spin2_id, 2);
-		press(R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
+		select(converter, R.id.sub_spin1_id, 1);
+		select(converter, R.id.sub_spin2_id, 2);
+		press(converter, R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
 		assertEquals("85.86957", result());
-		press(R.id.buttonAccuracy_id);
+		press(converter, R.id.buttonAccuracy_id);
 		assertEquals(converter.getString(R.string.connection_failure), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -200,12 +190,12 @@ public class CurrencyTest {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
-		select(R.id.spinner_id, 7);
-		select(R.id.spinner_id, 3);
+		select(converter, R.id.spinner_id, 7);
+		select(converter, R.id.spinner_id, 3);
 		await("the saved list", () -> spinner(R.id.sub_spin1_id).getCount() == 24);
-		select(R.id.sub_spin1_id, 1);
-		select(R.id.sub_spin2_id, 2);
-		press(R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
+		select(converter, R.id.sub_spin1_id, 1);
+		select(converter, R.id.sub_spin2_id, 2);
+		press(converter, R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
 		assertEquals("85.86957", result());
 	}
 }

@@ -44,6 +44,20 @@ public class Launcher {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
+	/** Clicks each view in turn, as taps on the keys do, and runs what they set off. */
+	public static void press(Activity activity, int... ids) {
+		for (int id : ids) {
+			activity.findViewById(id).performClick();
+		}
+		settle();
+	}
+
+	/** Selects a position on a spinner, as the user's choice does, and runs what it sets off. */
+	public static void select(Activity activity, int spinnerId, int position) {
+		((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+		settle();
+	}
+
 	@Test
 	public void run() throws Exception {
 		Activity activity = start();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torravan.converter.Launcher.press;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,13 +35,6 @@ public class ScreensTest {
 	@Before
 	public void start() {
 		converter = Launcher.start();
-	}
-
-	private static void press(Activity activity, int... ids) {
-		for (int id : ids) {
-			activity.findViewById(id).performClick();
-		}
-		Launcher.settle();
 	}
 
 	private static String text(Activity activity, int id) {

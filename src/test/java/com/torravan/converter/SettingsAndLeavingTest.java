@@ -3,6 +3,7 @@ package com.torravan.converter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.torravan.converter.Launcher.select;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,11 +44,6 @@ public class SettingsAndLeavingTest {
 
 	private Spinner spinner(int id) {
 		return converter.findViewById(id);
-	}
-
-	private void select(int spinnerId, int position) {
-		spinner(spinnerId).setSelection(position);
-		Launcher.settle();
 	}
 
 	private Intent nextStarted() {
@@ -175,9 +171,9 @@ public class SettingsAndLeavingTest {
 
 	@Test
 	public void exitSavesTheUnitsCountsTheUseAndTheNextStartRestoresThem() {
-		select(R.id.spinner_id, 22); // Weight/Mass
-		select(R.id.sub_spin1_id, 1);
-		select(R.id.sub_spin2_id, 2);
+		select(converter, R.id.spinner_id, 22); // Weight/Mass
+		select(converter, R.id.sub_spin1_id, 1);
+		select(converter, R.id.sub_spin2_id, 2);
 		converter.findViewById(R.id.buttonExit_id).performClick();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(converter.getString(R.string.exit), exit.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
