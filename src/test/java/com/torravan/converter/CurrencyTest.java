@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +26,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -106,8 +109,16 @@ public class CurrencyTest {
 		return ((EditText) converter.findViewById(R.id.editText2_id)).getText().toString();
 	}
 
+	/**
+	 * Waits for the result, then for the rate fetches still queued (a selection may have started
+	 * several for this pair), and runs their answers, so that none lands after the next step.
+	 */
 	private void awaitResult(String expected) throws InterruptedException {
 		await("result " + expected + ", shown " + result(), () -> expected.equals(result()));
+		CountDownLatch queuedFetchesDone = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(queuedFetchesDone::countDown);
+		assertTrue("the queued fetches", queuedFetchesDone.await(10, TimeUnit.SECONDS));
+		Launcher.settle();
 	}
 
 	private void chooseCurrency() throws InterruptedException {
