@@ -151,6 +151,10 @@ public class ConversionTest {
 		assertEquals("11.76073", text(R.id.editText2_id));
 		press(activity, R.id.buttonReset_id, R.id.button0_id);
 		assertEquals("0", text(R.id.editText2_id));
+		select(activity, R.id.sub_spin1_id, 29);
+		assertEquals("gallon (US)/100 mi (gal/100 mi)", spinner(R.id.sub_spin1_id).getSelectedItem());
+		press(activity, R.id.buttonReset_id, R.id.button1_id, R.id.button0_id);
+		assertEquals("23.52146", text(R.id.editText2_id));
 	}
 
 	@Test
