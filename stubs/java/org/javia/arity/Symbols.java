@@ -1,8 +1,6 @@
 // Stand-in for the arity expression library's Symbols (not on Maven Central), with the one
 // member the calculator calls. The evaluation is handed on to javaluator's DoubleEvaluator;
-// what it cannot evaluate throws SyntaxException. Division by zero gives Infinity. The
-// calculator's display signs × and ÷ are read as * and /, as the calculator's clear key passes
-// its text unconverted.
+// what it cannot evaluate throws SyntaxException. Division by zero gives Infinity.
 package org.javia.arity;
 
 import com.fathzer.soft.javaluator.DoubleEvaluator;
@@ -13,7 +11,7 @@ public class Symbols {
 
 	public double eval(String expression) throws SyntaxException {
 		try {
-			return evaluator.evaluate(expression.replace('×', '*').replace('÷', '/'));
+			return evaluator.evaluate(expression);
 		} catch (IllegalArgumentException e) {
 			throw new SyntaxException(e.getMessage());
 		}

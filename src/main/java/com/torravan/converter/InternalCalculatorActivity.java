@@ -296,8 +296,8 @@ public class InternalCalculatorActivity extends Activity implements OnClickListe
 					setEditText("");
 				} catch (NumberFormatException e) {
 					try {
-						result = symbols.eval(inputEditText.getText()
-								.toString());
+						result = symbols.eval(convertOperators(inputEditText.getText()
+								.toString()));
 						isResult = true;
 						resultString = Double.toString(result);
 						setResultToTextView(resultString);
