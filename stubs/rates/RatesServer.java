@@ -95,12 +95,9 @@ public class RatesServer {
 		return xml.append("</resources>\n</list>\n").toString();
 	}
 
-	/** The rate of one unit of from in units of to; a code that the table lacks gets no rate. */
+	/** The rate of one unit of from in units of to; a pair with a code that the table lacks gets "N/A". */
 	private static String pairRate(Map<String, Double> rates, String from, String to, ZonedDateTime now) {
-		if (!rates.containsKey(from) || !rates.containsKey(to)) {
-			return "{\"query\":{\"count\":0,\"results\":{}}}";
-		}
-		String rate = String.format(Locale.US, "%.4f", rates.get(to) / rates.get(from));
+		String rate = rates.containsKey(from) && rates.containsKey(to) ? String.format(Locale.US, "%.4f", rates.get(to) / rates.get(from)) : "N/A";
 		String date = now.format(DateTimeFormatter.ofPattern("MM/dd/yyyy", Locale.US));
 		String time = now.format(DateTimeFormatter.ofPattern("h:mma", Locale.US)).toLowerCase(Locale.US);
 		return "{\"query\":{\"count\":1,\"results\":{\"rate\":{\"id\":\"" + from + to + "\",\"Name\":\"" + from + "/" + to

@@ -80,8 +80,13 @@ public class AsyncTaskSingleCurrency extends AsyncTask<String, Void, Boolean> {
 		if(jsonObject!=null){
 			String rateString = parseJsonAndGetRate(jsonObject);
 			if(rateString!=null){
-				currencySingleRate = Double.parseDouble(rateString);
-				isFromToCurrencyResultOk=true;		
+				try{
+					currencySingleRate = Double.parseDouble(rateString);
+					isFromToCurrencyResultOk=true;
+				}catch(NumberFormatException e){
+					// a rate that is no number, such as "N/A", is a failed fetch
+					isFromToCurrencyResultOk=false;
+				}
 			}else{
 				isFromToCurrencyResultOk=false;
 			}		

@@ -1,6 +1,7 @@
 package com.torravan.converter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.torravan.converter.Launcher.press;
 import static com.torravan.converter.Launcher.select;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Currency, with the rates stand-in of stubs/rates running as the app's HTTP proxy. */
@@ -149,6 +151,12 @@ public class CurrencyTest {
 		select(converter, R.id.sub_spin2_id, 2);
 		press(converter, R.id.buttonReset_id, R.id.button1_id, R.id.button0_id, R.id.button0_id);
 		awaitResult("85.87");
+
+		// a pair that the service rates "N/A" converts at the list's rates, and the wait ends
+		Files.write(table, new String(Files.readAllBytes(table), "UTF-8").replace("JPY 150.2", "").getBytes("UTF-8"));
+		select(converter, R.id.sub_spin2_id, 3);
+		awaitResult("16326.08696");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
