@@ -112,8 +112,8 @@ public class AsyncTaskSingleCurrency extends AsyncTask<String, Void, Boolean> {
 			
 			String date = rate.getString(TAG_DATE);
 			String time = rate.getString(TAG_TIME);
-			// A fixed "EDT" zone is appended so the parser below can read the zone field.
-			String dateTime = date+" "+ time +" EDT";
+			// The time is New York time, which the parser below reads with its daylight saving.
+			String dateTime = date+" "+ time;
 			convertEstToLocalTime(dateTime);
 		}
 		 catch(JSONException e){
@@ -127,7 +127,8 @@ public class AsyncTaskSingleCurrency extends AsyncTask<String, Void, Boolean> {
 		try {	
 			 // Expects 12-hour time with the am/pm marker directly after the minutes. A value that
 			 // fails to parse leaves localPubDate unchanged.
-			 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mmaa z");
+			 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mmaa");
+			 sdf.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 			 Date date = sdf.parse(pubDate);
 			 // Reformats in the device's default zone as 24-hour time.
 			 SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd yyyy HH:mm");
