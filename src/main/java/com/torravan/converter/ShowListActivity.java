@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 public class ShowListActivity extends Activity{
@@ -184,8 +184,8 @@ public class ShowListActivity extends Activity{
 				  // them, so a single adapter must not mix categories.
 				  if(MainCategoryNameString.equalsIgnoreCase("Currency")){
 					  // Weighted wrap_content params for the currency rows
-					  viewHolder.resultTextView.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f)); 
-					  viewHolder.unitsTextView.setLayoutParams(new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f));
+					  viewHolder.resultTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f)); 
+					  viewHolder.unitsTextView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.5f));
 
 				  }
 				  row.setTag(viewHolder); //set row to Tag
