@@ -31,10 +31,7 @@ public class AsyncTaskAllCurrency extends AsyncTask<Void,Void,CurrencyReturnPojo
 	@Override
 	protected CurrencyReturnPojo doInBackground(Void... params) {
 
-		CurrencyValues currencyValues = new CurrencyValues();
-		CurrencyReturnPojo crp = currencyValues.getCurrencies();
-
-		return crp;
+		return new CurrencyValues().getCurrencies();
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class AsyncTaskSingleCurrency extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected Boolean doInBackground(String... params) {
 		// Only params[0] is read, so execute must be called with at least one argument.
-		Boolean result = getCurrencyFromTo(params[0]);
-		return result;
+		return getCurrencyFromTo(params[0]);
 	}
 
 	@Override

@@ -147,8 +147,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 		res = this.getResources();
 		mainCategStrings = res.getStringArray(R.array.MainCategories); // used to add in hashmap and onClick
 		mainCategStringsWithempty = res.getStringArray(R.array.MainCategoriesWithEmpty); // used to add empty category for unit converter pro promotion
-		mainCategoryList = new ArrayList<String>();
-		mainCategoryList  = Arrays.asList(mainCategStrings);
+		mainCategoryList = Arrays.asList(mainCategStrings);
 		subSpinnerPositionsStrings = new String[mainCategoryList.size()]; // one saved subspinner position pair per category
 		// sharedpreference for decimal place
 		decimalSharedPreferences = getSharedPreferences("DECIMAL", MODE_PRIVATE); // storing number of decimal places preferences
@@ -557,8 +556,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 		// decrements and then reads. At position 0 there is nothing earlier, and a toast is shown.
 		if(inputInArrayListPos != 0 && et1ValuesArrayList.size() != 0){
 			inputInArrayListPos = inputInArrayListPos - 1;
-			String x = et1ValuesArrayList.get(inputInArrayListPos);
-			editText1Value.setText(x);
+			editText1Value.setText(et1ValuesArrayList.get(inputInArrayListPos));
 			editText1Length = editText1Value.getText().length();
 			editText1Value.setSelection(editText1Length);
 			et1DoubleValue = Double.parseDouble(editText1Value.getText().toString());
@@ -575,8 +573,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 		// the cursor equals the size, which also blocks it.
 		if(!(inputInArrayListPos == et1ValuesArrayList.size() -1 )  && inputInArrayListPos < et1ValuesArrayList.size()){
 			inputInArrayListPos = inputInArrayListPos + 1;
-			String y = et1ValuesArrayList.get(inputInArrayListPos);
-			editText1Value.setText(y);
+			editText1Value.setText(et1ValuesArrayList.get(inputInArrayListPos));
 			editText1Length = editText1Value.getText().length();
 			editText1Value.setSelection(editText1Length);
 			et1DoubleValue = Double.parseDouble(editText1Value.getText().toString());
@@ -1080,21 +1077,15 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 	// CURRENCY LOGIC ENDS HERE
 	// CALCULATIONS LOGIC STARTS HERE
 	private void calculateFuel(int fromPos, int toPos){
-		ArrayList<double[]> fuelArrayLists = new ArrayList<double[]>();
 		if(et1DoubleValue>0){
-			fuelArrayLists = conversionFactors.getFuelCF(et1DoubleValue);
-			convertLogicFuel(fromPos, toPos, fuelArrayLists);
+			convertLogicFuel(fromPos, toPos, conversionFactors.getFuelCF(et1DoubleValue));
 		}
 	}
 	private void calculateSound(int fromPos, int toPos){
-		ArrayList<double[]> soundArrayLists = new ArrayList<double[]>();
-		soundArrayLists = conversionFactors.getSoundCF(et1DoubleValue);
-		convertTempLogic(fromPos, toPos, soundArrayLists);
+		convertTempLogic(fromPos, toPos, conversionFactors.getSoundCF(et1DoubleValue));
 	}
 	private void calculateTemperature(int fromPos, int toPos){
-		ArrayList<double[]> temperatureArrayLists = new ArrayList<double[]>();
-		temperatureArrayLists = conversionFactors.getTemperatureCF(et1DoubleValue);
-		convertTempLogic(fromPos, toPos, temperatureArrayLists);
+		convertTempLogic(fromPos, toPos, conversionFactors.getTemperatureCF(et1DoubleValue));
 	}
 	// Customized conversion logic for Fuel consumption
 	private void convertLogicFuel(int fromPos, int toPos, ArrayList<double[]> fuelArrayList){
@@ -1146,7 +1137,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 				for ( int i=0, len=conversions.length; i<len; ++i ){					
 					subCategValues[i]  = (conversions[fromPos]/conversions[i]) * et1DoubleValue ;
 					try{
-						BigDecimal bigDecimal = new BigDecimal("" + numberFormat.format(subCategValues[i])).stripTrailingZeros();
+						BigDecimal bigDecimal = new BigDecimal(numberFormat.format(subCategValues[i])).stripTrailingZeros();
 						// if length is more than 7 , use scientific value of it, otherwise original
 						if(bigDecimal.toPlainString().length() > 7){ 
 							subCategoryStrings[i] = bigDecimal.toString();
@@ -1174,7 +1165,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 			// the second. A position outside the list throws, is swallowed, and the result is left
 			// unchanged.
 			valueX = mCurrencyRatesArrayList.get(toPos)/mCurrencyRatesArrayList.get(fromPos) * et1DoubleValue  ;
-			editText2Result.setText( ""+currencyDecimalFormat.format(valueX) );
+			editText2Result.setText(currencyDecimalFormat.format(valueX));
 		}catch(Exception e){}			
 	}
 	// New Currency calculation logic
@@ -1184,7 +1175,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 			// multiplied by the input. It is used only while the flag is set, otherwise nothing is
 			// written.
 			valueX = currencySingleRate * et1DoubleValue;
-			editText2Result.setText( ""+currencyDecimalFormat.format(valueX) );
+			editText2Result.setText(currencyDecimalFormat.format(valueX));
 		}		
 	}
 	private void convertTempLogic(int fromPos, int toPos, ArrayList<double[]> temperatureArrayList ){		
@@ -1202,7 +1193,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 				for ( int i=0, len=temperatureArrayList.get(fromPos).length; i<len; ++i ){					
 					subCategValues[i]  = temperatureArrayList.get(fromPos)[i]*1 ;
 					try{
-						BigDecimal bigDecimal = new BigDecimal("" + numberFormat.format(subCategValues[i])).stripTrailingZeros();
+						BigDecimal bigDecimal = new BigDecimal(numberFormat.format(subCategValues[i])).stripTrailingZeros();
 						if(bigDecimal.toPlainString().length() > 7){ 
 							subCategoryStrings[i] = bigDecimal.toString();
 						}
@@ -1223,7 +1214,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 	}	
 	// All ARRAYLISTS 
 	private void storeResultInArrayList(String val){
-		et1ValuesArrayList.add(""+val);
+		et1ValuesArrayList.add(val);
 		// The cursor always ends on the newest entry, so Previous first returns the entry before
 		// the current input.
 		inputInArrayListPos = et1ValuesArrayList.size() -1;
@@ -1330,7 +1321,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean handled = true;
-		switch ((item.getItemId())) {
+		switch (item.getItemId()) {
 		case R.id.menu_Instructions:
 			Intent aboutApp = new Intent(this, HelpActivity.class);
 			startActivity(aboutApp);
@@ -1371,7 +1362,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 				if(Decimals[item].equals("Original Value")){
 					noOfDecimals = 1;
 				}else{
-					noOfDecimals = Integer.parseInt(Decimals[item].toString());
+					noOfDecimals = Integer.parseInt(Decimals[item]);
 				}					
 				SharedPreferences.Editor editor = decimalSharedPreferences.edit();
 				editor.putInt(res.getString(R.string.decimal_key), noOfDecimals);
@@ -1438,7 +1429,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 	private void saveSubSpinnerPositionsLocal(){ // kept in memory, written to preferences on exit
 		// Stored as "from@to", indexed by the category position in the unfiltered list.
 		// setSubSpinners and the exit save read it back in that same format.
-		subSpinnerPositionsStrings[mainCategoryListPosition] = ""+subSpinner1Pos+"@"+subSpinner2Pos;
+		subSpinnerPositionsStrings[mainCategoryListPosition] = subSpinner1Pos+"@"+subSpinner2Pos;
 	}
 	// Saving Preferences
 	protected void saveSpinnerPositionsOnExit(){

@@ -81,7 +81,7 @@ public class CurrencyValues {
 		String allCurrencytime = "1360588610";
 		for (Iterator<MyCurrency> iterator = myHandler.currencyList.iterator(); iterator
 				.hasNext();) {
-			currency = (MyCurrency) iterator.next();
+			currency = iterator.next();
 			String symbol = currency.getSymbol();
 			String rate;
 			try {

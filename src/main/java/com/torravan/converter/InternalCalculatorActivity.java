@@ -269,10 +269,7 @@ public class InternalCalculatorActivity extends Activity implements OnClickListe
 		if(length==0 || mainCategoryString.equalsIgnoreCase(TEMPERATURE)){
 			return false;
 		}
-        Character lastChar = displayValue.charAt(length-1);
-     	boolean isDigit = Character.isDigit(lastChar.charValue());
-     	
-     	return isDigit;
+		return Character.isDigit(displayValue.charAt(length-1));
 	}
 
 	private void clearDigit() {
@@ -319,11 +316,10 @@ public class InternalCalculatorActivity extends Activity implements OnClickListe
 		int equationLength = inputEditText.getText().toString().length();
 		inputEditText.setSelection(equationLength);
 		
-		String Equation =inputEditText.getText().toString();
-		Equation=convertOperators(Equation);
+		String equation = convertOperators(inputEditText.getText().toString());
 		
 		try {
-			result = symbols.eval(Equation);
+			result = symbols.eval(equation);
 			isResult = true;
 			resultString = Double.toString(result);
 			setResultToTextView(resultString);
@@ -337,8 +333,7 @@ public class InternalCalculatorActivity extends Activity implements OnClickListe
 
 
 	private String convertOperators(String value) {
-		String str = value.replace(MULTIPLY, "*").replace(DIVIDE, "/");
-		return str;
+		return value.replace(MULTIPLY, "*").replace(DIVIDE, "/");
 	}
 	
 	private void setResultToTextView(String value) {

@@ -69,7 +69,7 @@ public class ShowListActivity extends Activity{
 
 		  listView.setAdapter( new CustomizedListAdapter());
 		  
-			listView.setOnItemClickListener( new android.widget.AdapterView.OnItemClickListener() {
+			listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 				
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int pos,long id) {
