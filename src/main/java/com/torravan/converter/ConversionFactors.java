@@ -36,7 +36,7 @@ public class ConversionFactors {
         };
     }
 
-    public double[] getCurrenctCF() {
+    public double[] getCurrentCF() {
         return new double[]{1, 1000, 0.001, 10, 10, 10, 3.335641e-10, 3.335641e-10, 10, 3.335641e-10};
     }
 
@@ -114,7 +114,7 @@ public class ConversionFactors {
         };
     }
 
-    public double[] getLightluminationCF() {
+    public double[] getLightLuminanceCF() {
         return new double[]{
                 1, 1e4, 10.763910417, 1550.003100006, 1e3, 1e4,
                 1, 1e4, 10.7639104167, 6.83e6,
@@ -218,22 +218,22 @@ public class ConversionFactors {
         // Row 0 of the sound table: each entry converts the input from the first sound unit into
         // unit j. The last entry is exponential, not linear, so doubling the input does not double
         // it; for example an input of 50 gives 2^((50 - 40) / 10) = 2.
-        double[] aray1 = new double[]{1 * value, 0.1 * value, 0.115127792 * value, Math.pow(2, (value - 40) / 10)};
-        soundArrayLists.add(aray1);
+        double[] array1 = new double[]{1 * value, 0.1 * value, 0.115127792 * value, Math.pow(2, (value - 40) / 10)};
+        soundArrayLists.add(array1);
         // Row 1 scales the input by 10 relative to row 0, so its exponential entry uses 10 * value
         // inside the power; for example an input of 5 gives 2^((50 - 40) / 10) = 2.
-        double[] aray2 = new double[]{10 * value, 1 * value, 1.151277918 * value, Math.pow(2, (10 * value - 40) / 10)};
-        soundArrayLists.add(aray2);
+        double[] array2 = new double[]{10 * value, 1 * value, 1.151277918 * value, Math.pow(2, (10 * value - 40) / 10)};
+        soundArrayLists.add(array2);
         // Row 2 uses the factor 8.686000004 against row 0 and the reciprocal pair 0.8686 and 1;
         // the exponential entry again takes the row-0 equivalent of the input before subtracting
         // 40.
-        double[] aray3 = new double[]{8.686000004 * value, 0.8686 * value, 1 * value, Math.pow(2, (8.686000004 * value - 40) / 10)};
-        soundArrayLists.add(aray3);
+        double[] array3 = new double[]{8.686000004 * value, 0.8686 * value, 1 * value, Math.pow(2, (8.686000004 * value - 40) / 10)};
+        soundArrayLists.add(array3);
         // Row 3 starts from the log-derived db figure instead of the raw input, and its last entry
         // is the identity for this unit. The four rows are added in a fixed order because callers
         // index the list by source unit and each array by target unit.
-        double[] aray4 = new double[]{db, 0.1 * db, 0.115127792 * db, 1 * value};
-        soundArrayLists.add(aray4);
+        double[] array4 = new double[]{db, 0.1 * db, 0.115127792 * db, 1 * value};
+        soundArrayLists.add(array4);
         return soundArrayLists;
     }
 

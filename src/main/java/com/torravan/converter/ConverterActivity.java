@@ -102,7 +102,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 	private String mainSpinnerCategoryName, subCategoryOne, mainConversionString;
 	private ImageView adsImageView ,categoryImageView;
 	private ArrayList<String> et1ValuesArrayList;
-	private boolean isConvertAll = false, isShowColor = false, isWebView = false;
+	private boolean isConvertAll = false, isShowColor = false, isWebViewCorrupt = false;
 	private Toast mToast;
 	private String[] savedMainSubSpinnerStrings = new String[3];
 	// Settings
@@ -188,8 +188,8 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 		});
 		// The ad view is set up only when the webview database opens, so the ad timer is skipped
 		// otherwise.
-		isWebView = webViewIsProbablyCorrupt(this); // webview is installed or not checkup
-		if(isWebView == false){
+		isWebViewCorrupt = webViewIsProbablyCorrupt(this); // true when the webview cache database cannot be opened
+		if(isWebViewCorrupt == false){
 			showCustomGoogleAds(); // this will call admob ads
 		}
 		setMainSpinnerCustomAdapter();
@@ -257,7 +257,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 				}
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}    			
 		});
 		try{
@@ -279,7 +279,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 		accelerationConversions = conversionFactors.getAccelerationCF();
 		angleConversions = conversionFactors.getAngleCF();
 		areaConversions = conversionFactors.getAreaCF();
-		currentConversions = conversionFactors.getCurrenctCF();
+		currentConversions = conversionFactors.getCurrentCF();
 		dataConversions = conversionFactors.getDataCF();
 		densityConversions = conversionFactors.getDensityCF();
 		lengthConversions = conversionFactors.getDistanceCF();
@@ -287,7 +287,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 		forceConversions = conversionFactors.getForceCF();
 		frequencyConversions = conversionFactors.getFrequencyCF();
 		illuminationConversions = conversionFactors.getLightIlluminationCF();
-		luminanceConversions = conversionFactors.getLightluminationCF();
+		luminanceConversions = conversionFactors.getLightLuminanceCF();
 		powerConversions = conversionFactors.getPowerCF();
 		pressureConversions = conversionFactors.getPressureCF();
 		timeConversions = conversionFactors.getTimeCF();
@@ -697,7 +697,7 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 				setInitialEditTextValues();
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}    			
 		});		
 	}

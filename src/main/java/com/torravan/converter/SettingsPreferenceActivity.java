@@ -35,7 +35,7 @@ public class SettingsPreferenceActivity extends PreferenceActivity {
         // findPreference returns null and the next line throws, so the screen never opens.
         Preference button = findPreference("PREF_UpgradeBtn_KEY");
         button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            public boolean onPreferenceClick(Preference arg0) {
+            public boolean onPreferenceClick(Preference preference) {
                 showUnitConverterProDialog();
                 // Returning true marks the click as handled, so no default preference action
                 // follows.

@@ -72,7 +72,7 @@ public class ShowListActivity extends Activity{
 			listView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int pos,long id) {
+				public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 					
 					ShowListActivity.this.finish();
 					
@@ -89,7 +89,7 @@ public class ShowListActivity extends Activity{
 			// The digit check is on subCategory1 but the span is placed in subCategory1String, so
 			// the two strings are expected to share the same unit text.
 			if(containsDigit(subCategory1)){
-			  int superscriptPosition =  hasAlpahebetsNumbers(subCategory1String);
+			  int superscriptPosition =  getSuperscriptPosition(subCategory1String);
 		      SpannableStringBuilder str = new SpannableStringBuilder(subCategory1String);
 		      // A position of 0 gives a start of -1, which setSpan rejects, so the string must be
 		      // at least two characters long.
@@ -115,7 +115,7 @@ public class ShowListActivity extends Activity{
 	  }
 	  
 		  
-		private int hasAlpahebetsNumbers(String string){
+		private int getSuperscriptPosition(String string){
 			
 			Character checkingCharacter;
 			int digitPosition =0;
@@ -214,7 +214,7 @@ public class ShowListActivity extends Activity{
 					  
 					  if(containsDigit(temp[1])){
 							
-						  int superscriptPosition =  hasAlpahebetsNumbers(temp[1]);
+						  int superscriptPosition =  getSuperscriptPosition(temp[1]);
 					      SpannableStringBuilder str = new SpannableStringBuilder(temp[1]);
 					      str.setSpan(new SuperscriptSpan(), superscriptPosition-1, superscriptPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					      str.setSpan(new RelativeSizeSpan((float) 0.7), superscriptPosition-1, superscriptPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

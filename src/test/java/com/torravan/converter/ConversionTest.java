@@ -173,7 +173,7 @@ public class ConversionTest {
 		sizes.put("Acceleration", factors.getAccelerationCF().length);
 		sizes.put("Angle", factors.getAngleCF().length);
 		sizes.put("Area", factors.getAreaCF().length);
-		sizes.put("Current", factors.getCurrenctCF().length);
+		sizes.put("Current", factors.getCurrentCF().length);
 		sizes.put("Data", factors.getDataCF().length);
 		sizes.put("Density", factors.getDensityCF().length);
 		sizes.put("Distance/Length", factors.getDistanceCF().length);
@@ -181,7 +181,7 @@ public class ConversionTest {
 		sizes.put("Force", factors.getForceCF().length);
 		sizes.put("Fuel Consumption", factors.getFuelCF(1).size());
 		sizes.put("Frequency", factors.getFrequencyCF().length);
-		sizes.put("Light-Luminance", factors.getLightluminationCF().length);
+		sizes.put("Light-Luminance", factors.getLightLuminanceCF().length);
 		sizes.put("Light-Illumination", factors.getLightIlluminationCF().length);
 		sizes.put("Power", factors.getPowerCF().length);
 		sizes.put("Pressure", factors.getPressureCF().length);
