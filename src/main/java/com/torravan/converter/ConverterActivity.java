@@ -1671,8 +1671,8 @@ public class ConverterActivity extends Activity implements View.OnClickListener{
 				setNewCurrencies(crp);
 				if(isConvertAll){
 					currencyNamesStrings = load_currency_names(currencyCodes);
-					showListViewWithNewCurrencies();
 					saveCurrenciesInSharedPrefs(); 			
+					showListViewWithNewCurrencies();
 				}else{
 					currencyNamesStrings = load_currency_names(currencyCodes);
 					setCurrencySpinner(currencyNamesStrings);
